@@ -1,0 +1,6 @@
+// Stand-in of the game server.
+package com.hypixel.hytale.math;
+
+public enum Axis {
+	X, Y, Z
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game server.
+package com.hypixel.hytale.protocol;
+
+public enum InteractionType {
+	Primary, Secondary, Use
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game server.
+package com.hypixel.hytale.protocol.packets.interface_;
+
+public enum CustomPageLifetime {
+	CanDismissOrCloseThroughInteraction
+}
