@@ -5,6 +5,7 @@ import com.hypixel.hytale.server.core.plugin.JavaPlugin;
 import net.torrera.hytale.components.PocketPortalDataComponent;
 import net.torrera.hytale.interactions.SaveLocationInteraction;
 import net.torrera.hytale.interactions.TeleportBackGoblinInteraction;
+import net.torrera.hytale.interactions.TeleportationInteraction;
 
 /**
  * The plug-in's start: registers the saved-locations component with its codec, and each interaction under the
@@ -17,6 +18,7 @@ public class PocketPortalPlugin extends JavaPlugin {
     PocketPortalDataComponent.setComponentType(
             getEntityStoreRegistry().registerComponent(PocketPortalDataComponent.class, "PocketPortalData", PocketPortalDataComponent.CODEC));
 
+    getCodecRegistry().register("PocketPortal_Teleportation", TeleportationInteraction.CODEC);
     getCodecRegistry().register("PocketPortal_SaveLocation", SaveLocationInteraction.CODEC);
     getCodecRegistry().register("GoblinPortal_Exit", TeleportBackGoblinInteraction.CODEC);
   }

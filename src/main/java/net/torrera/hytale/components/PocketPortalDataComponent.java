@@ -94,7 +94,7 @@ public class PocketPortalDataComponent implements Component<EntityStore> {
     // Any map that isn't a HashMap is copied into one before writing, so a map of another type
     // handed in through the setter or codec can still be edited.
     if (!(this.portalPositions instanceof java.util.HashMap)) {
-      this.portalPositions = new HashMap<>(this.portalPositions);
+      this.portalPositions = new HashMap<>(getportalPositions());
     }
 
     this.portalPositions.put(portalPosition.getName(), portalPosition);
@@ -112,7 +112,7 @@ public class PocketPortalDataComponent implements Component<EntityStore> {
     }
 
     if (!(this.portalPositions instanceof java.util.HashMap)) {
-      this.portalPositions = new HashMap<>(this.portalPositions);
+      this.portalPositions = new HashMap<>(getportalPositions());
     }
 
     TeleportLocationComponent existing = this.portalPositions.remove(oldName);
