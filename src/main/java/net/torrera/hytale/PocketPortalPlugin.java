@@ -5,6 +5,7 @@ import com.hypixel.hytale.server.core.plugin.JavaPlugin;
 import net.torrera.hytale.components.PocketPortalDataComponent;
 import net.torrera.hytale.interactions.SaveLocationInteraction;
 import net.torrera.hytale.interactions.TeleportBackGoblinInteraction;
+import net.torrera.hytale.interactions.TeleportGoblinInteraction;
 import net.torrera.hytale.interactions.TeleportationInteraction;
 
 /**
@@ -20,6 +21,7 @@ public class PocketPortalPlugin extends JavaPlugin {
 
     getCodecRegistry().register("PocketPortal_Teleportation", TeleportationInteraction.CODEC);
     getCodecRegistry().register("PocketPortal_SaveLocation", SaveLocationInteraction.CODEC);
+    getCodecRegistry().register("GoblinPortal_Enter", TeleportGoblinInteraction.CODEC);
     getCodecRegistry().register("GoblinPortal_Exit", TeleportBackGoblinInteraction.CODEC);
   }
 }

@@ -25,7 +25,7 @@ class PocketPortalPluginTest {
 
     assertEquals(List.of(PocketPortalDataComponent.getComponentType()), console.plugin.getEntityStoreRegistry().componentTypes);
     assertSame(PocketPortalDataComponent.CODEC, PocketPortalDataComponent.getComponentType().codec);
-    for (String typeId : List.of("PocketPortal_SaveLocation", "GoblinPortal_Exit")) {
+    for (String typeId : List.of("PocketPortal_Teleportation", "PocketPortal_SaveLocation", "GoblinPortal_Enter", "GoblinPortal_Exit")) {
       assertNotNull(console.plugin.getCodecRegistry().interactions.get(typeId), typeId);
     }
   }

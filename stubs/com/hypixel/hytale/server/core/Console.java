@@ -33,10 +33,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bson.BsonDocument;
 import org.bson.BsonValue;
+import org.joml.RoundingMode;
 import org.joml.Vector3d;
 import org.joml.Vector3i;
 
@@ -68,8 +70,9 @@ public class Console {
 	public static void main(String[] args) throws IOException, ReflectiveOperationException {
 		Console console = new Console(Path.of(args.length > 0 ? args[0] : "data"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line = in.readLine(); line != null && console.run(line); line = in.readLine()) {
-			System.out.flush();
+		String line = in.readLine();
+		while (line != null && console.run(line)) {
+			line = in.readLine();
 		}
 	}
 
@@ -90,32 +93,27 @@ public class Console {
 						universe.addWorld(words[1]).alive = !line.endsWith(" stopping");
 					}
 				}
-				case "go" -> {
-					if (universe.getWorld(words[1]) == null) {
-						throw new IllegalArgumentException("world " + words[1] + " is not loaded");
-					}
-					Rotation3f rotation = ref.getStore().getComponent(ref, TransformComponent.getComponentType()).getRotation();
-					ref.getStore().addComponent(ref, Teleport.getComponentType(), Teleport.createForPlayer(universe.getWorld(words[1]), vector(words, 2), rotation));
-				}
+				case "go" -> ref.getStore().addComponent(ref, Teleport.getComponentType(), Teleport.createForPlayer(
+						Objects.requireNonNull(universe.getWorld(words[1]), "world " + words[1] + " is not loaded"), vector(words, 2),
+						ref.getStore().getComponent(ref, TransformComponent.getComponentType()).getRotation()));
 				case "spawn" -> player.getPlayerConfigData().getPerWorldData(world.getName()).respawnPoints = new PlayerRespawnPointData[] {new PlayerRespawnPointData(vector(words, 1))};
 				case "block" -> {
-					Vector3d at = vector(words, 1);
+					Vector3i at = new Vector3i(vector(words, 1), RoundingMode.TRUNCATE);
 					BlockType type = BlockType.getOrRegister(words[4]);
-					BlockOperations.setBlock(world.getChunkStore(), world.getChunkStore().loadSectionAtBlock((int) at.x, (int) at.y, (int) at.z),
-							(int) at.x, (int) at.y, (int) at.z, type.index, type, words.length > 5 ? Integer.parseInt(words[5]) : 0, 0, 0);
+					BlockOperations.setBlock(world.getChunkStore(), world.getChunkStore().loadSectionAtBlock(at.x, at.y, at.z),
+							at.x, at.y, at.z, type.index, type, words.length > 5 ? Integer.parseInt(words[5]) : 0, 0, 0);
 				}
 				case "use" -> use(words[1], words[2], null);
 				case "useblock" -> {
-					Vector3i at = new Vector3i((int) vector(words, 1).x, (int) vector(words, 1).y, (int) vector(words, 1).z);
-					ChunkStore chunks = world.getChunkStore();
-					Ref<ChunkStore> section = chunks.getChunkSectionReferenceAtBlock(at.x, at.y, at.z);
-					int id = section == null ? 0 : chunks.getStore().getComponent(section, BlockSection.getComponentType()).get(at.x, at.y, at.z);
+					Vector3i at = new Vector3i(vector(words, 1), RoundingMode.TRUNCATE);
+					Ref<ChunkStore> section = world.getChunkStore().getChunkSectionReferenceAtBlock(at.x, at.y, at.z);
+					int id = section == null ? 0 : section.getStore().getComponent(section, BlockSection.getComponentType()).get(at.x, at.y, at.z);
 					if (id == 0) {
-						throw new IllegalArgumentException("no block at " + at.x + " " + at.y + " " + at.z);
+						throw new IllegalArgumentException("no block there");
 					}
 					use(BlockType.getAssetMap().getAsset(id).id, "Use", at);
 				}
-				case "type" -> player.getPageManager().type(words[1], line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+				case "type" -> player.getPageManager().type(words[1], line.trim().substring(words[0].length()).trim().substring(words[1].length()).trim());
 				case "click" -> player.getPageManager().click(line.trim().split("\\s+", 2)[1]);
 				case "wait" -> {
 					for (long tick = Math.round(Double.parseDouble(words[1]) * 20); tick > 0; tick--) {

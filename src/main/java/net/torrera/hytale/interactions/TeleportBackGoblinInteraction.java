@@ -22,6 +22,7 @@ import com.hypixel.hytale.server.core.universe.world.storage.EntityStore;
 
 import javax.annotation.Nonnull;
 
+import net.torrera.hytale.gui.GoblinPortalHUD;
 import net.torrera.hytale.utils.NotifyPlayer;
 
 /**
@@ -89,6 +90,9 @@ public class TeleportBackGoblinInteraction extends SimpleInstantInteraction {
         if (!archetype.contains(Teleport.getComponentType()) && !archetype.contains(PendingTeleport.getComponentType())) {
             NotifyPlayer.SendNotificationToPlayer(playerRef, "Teleporting!", "Teleporting back to original location.", "#7ef02c", "#45910f", "GoblinPortal");
             InstancesPlugin.exitInstance(ref, commandBuffer);
+            if (player.getHudManager().getCustomHud() instanceof GoblinPortalHUD goblinPortalHUD) {
+                goblinPortalHUD.updateHUD(false);
+            }
         }
     }
 }

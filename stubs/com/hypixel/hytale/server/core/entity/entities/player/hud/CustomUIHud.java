@@ -8,12 +8,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 public abstract class CustomUIHud {
-	protected final PlayerRef playerRef;
 	private final String id;
 	private final Set<String> elements = new HashSet<>();
 
 	public CustomUIHud(PlayerRef playerRef, String id) {
-		this.playerRef = playerRef;
 		this.id = id;
 	}
 
