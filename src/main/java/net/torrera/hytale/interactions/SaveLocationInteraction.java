@@ -54,7 +54,7 @@ public class SaveLocationInteraction extends SimpleInstantInteraction {
 		// to read.
 		PocketPortalDataComponent portaldata = new PocketPortalDataComponent();
 		if (commandBuffer.getComponent(ref, PocketPortalDataComponent.getComponentType()) != null) {
-			portaldata = (PocketPortalDataComponent) commandBuffer.getComponent(ref, PocketPortalDataComponent.getComponentType());
+			portaldata = commandBuffer.getComponent(ref, PocketPortalDataComponent.getComponentType());
 		} else {
 			// Queued on the command buffer, so it takes effect when the buffer is applied, not at
 			// once.
@@ -69,10 +69,10 @@ public class SaveLocationInteraction extends SimpleInstantInteraction {
 
 		// The page needs the Player, PlayerRef, UUID and transform. If any one is absent, the
 		// interaction fails.
-		Player player = (Player) commandBuffer.getComponent(ref, Player.getComponentType());
-		PlayerRef playerRef = (PlayerRef) commandBuffer.getComponent(ref, PlayerRef.getComponentType());
-		UUIDComponent playerUid = (UUIDComponent) commandBuffer.getComponent(ref, UUIDComponent.getComponentType());
-		TransformComponent transformComponent = (TransformComponent) commandBuffer.getComponent(ref, TransformComponent.getComponentType());
+		Player player = commandBuffer.getComponent(ref, Player.getComponentType());
+		PlayerRef playerRef = commandBuffer.getComponent(ref, PlayerRef.getComponentType());
+		UUIDComponent playerUid = commandBuffer.getComponent(ref, UUIDComponent.getComponentType());
+		TransformComponent transformComponent = commandBuffer.getComponent(ref, TransformComponent.getComponentType());
 		
 		if (player != null && playerRef != null && playerUid != null && transformComponent != null) {
 			SaveLocationGUI page = getSaveLocationGUI(transformComponent, playerRef);

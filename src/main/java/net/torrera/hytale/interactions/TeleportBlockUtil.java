@@ -44,7 +44,7 @@ final class TeleportBlockUtil {
             if (delaySeconds == 0.0) {
                 setEmpty(chunkStore, sectionRef, x, y, z);
             } else {
-                BlockSection blockSection = (BlockSection)chunkStore.getStore().getComponent(sectionRef, BlockSection.getComponentType());
+                BlockSection blockSection = chunkStore.getStore().getComponent(sectionRef, BlockSection.getComponentType());
                 if (blockSection == null) {
                     return;
                 }
@@ -57,7 +57,7 @@ final class TeleportBlockUtil {
                         () -> chunkStore.getChunkSectionReferenceAtBlockAsync(x, y, z, 2)
                                 .thenAcceptAsync(delayedRef -> {
                                     if (delayedRef != null && delayedRef.isValid()) {
-                                        BlockSection delayedSection = (BlockSection)chunkStore.getStore().getComponent(delayedRef, BlockSection.getComponentType());
+                                        BlockSection delayedSection = chunkStore.getStore().getComponent(delayedRef, BlockSection.getComponentType());
                                         if (delayedSection == null) {
                                             return;
                                         }
@@ -86,7 +86,7 @@ final class TeleportBlockUtil {
         ChunkStore chunkStore = world.getChunkStore();
         Ref<ChunkStore> sectionRef = chunkStore.getChunkSectionReferenceAtBlock(x, y, z);
         if (sectionRef != null && sectionRef.isValid()) {
-            BlockSection blockSection = (BlockSection)chunkStore.getStore().getComponent(sectionRef, BlockSection.getComponentType());
+            BlockSection blockSection = chunkStore.getStore().getComponent(sectionRef, BlockSection.getComponentType());
             if (blockSection == null) {
                 throw new IllegalArgumentException("Block section not found");
             } else {
@@ -107,9 +107,9 @@ final class TeleportBlockUtil {
                         Vector3d position = positionOffset != null ? rotationTuple.rotatedVector(positionOffset) : new Vector3d();
                         // Adds the hitbox centre within the block to the block's corner. For a
                         // full block at x=10, middleX 0.5 gives 10.5.
-                        position.x = position.x + (hitbox.middleX() + (double)x);
-                        position.y = position.y + (hitbox.middleY() + (double)y);
-                        position.z = position.z + (hitbox.middleZ() + (double)z);
+                        position.x = position.x + (hitbox.middleX() + x);
+                        position.y = position.y + (hitbox.middleY() + y);
+                        position.z = position.z + (hitbox.middleZ() + z);
                         Rotation3f rotationOutput;
                         if (rotation != null) {
                             // Copies the caller's rotation so the block's yaw and pitch are not

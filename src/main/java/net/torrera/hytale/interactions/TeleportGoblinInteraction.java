@@ -99,8 +99,8 @@ public class TeleportGoblinInteraction extends SimpleInstantInteraction {
         assert commandBuffer != null;
 
         Ref<EntityStore> ref = interactionContext.getEntity();
-        Player player = (Player)commandBuffer.getComponent(ref, Player.getComponentType());
-        PlayerRef playerRef = (PlayerRef)commandBuffer.getComponent(ref, PlayerRef.getComponentType());
+        Player player = commandBuffer.getComponent(ref, Player.getComponentType());
+        PlayerRef playerRef = commandBuffer.getComponent(ref, PlayerRef.getComponentType());
 
         assert player != null;
         assert playerRef != null;

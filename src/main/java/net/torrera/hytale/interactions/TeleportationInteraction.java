@@ -39,8 +39,8 @@ public class TeleportationInteraction extends SimpleInstantInteraction {
 		}
 
 		Ref<EntityStore> ref = interactionContext.getEntity();
-		Player player = (Player) commandBuffer.getComponent(ref, Player.getComponentType());
-		PlayerRef playerRef = (PlayerRef) commandBuffer.getComponent(ref, PlayerRef.getComponentType());
+		Player player = commandBuffer.getComponent(ref, Player.getComponentType());
+		PlayerRef playerRef = commandBuffer.getComponent(ref, PlayerRef.getComponentType());
 
 		if (player != null && playerRef != null) {
 			// The player may dismiss the page or close it by interacting again.
