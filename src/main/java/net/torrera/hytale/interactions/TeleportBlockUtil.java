@@ -133,6 +133,6 @@ final class TeleportBlockUtil {
 
     private static void setEmpty(@Nonnull ChunkStore chunkStore, @Nonnull Ref<ChunkStore> sectionRef, int x, int y, int z) {
         // Writes id 0 with BlockType.EMPTY and rotation 0.
-        BlockOperations.setBlock(chunkStore, sectionRef, x, y, z, 0, BlockType.EMPTY, 0, 0, 256);
+        BlockOperations.setBlock(chunkStore, sectionRef, x, y, z, 0, BlockType.EMPTY, 0, 0, SET_BLOCK_SETTINGS);
     }
 }
