@@ -46,9 +46,8 @@ public class SaveLocationInteraction extends SimpleInstantInteraction {
 			return;
 		}
 
-		commandBuffer.getExternalData().getWorld();
 		Ref<EntityStore> ref = interactionContext.getEntity();
-		Store<EntityStore> store1 = ref.getStore();
+		Store<EntityStore> store = ref.getStore();
 
 		// A fresh component is attached when the entity has none, so later interactions find one
 		// to read.
@@ -77,7 +76,7 @@ public class SaveLocationInteraction extends SimpleInstantInteraction {
 		if (player != null && playerRef != null && playerUid != null && transformComponent != null) {
 			SaveLocationGUI page = getSaveLocationGUI(transformComponent, playerRef);
 			// The page is opened with the entity's own store rather than the command buffer.
-			player.getPageManager().openCustomPage(ref, store1, page);
+			player.getPageManager().openCustomPage(ref, store, page);
 		} else {
 			interactionContext.getState().state = InteractionState.Failed;
 			LOGGER.atInfo().log("Player is null");
@@ -98,9 +97,8 @@ public class SaveLocationInteraction extends SimpleInstantInteraction {
 		);
 		
 		// The player may dismiss the page or close it by interacting again.
-		SaveLocationGUI page = new SaveLocationGUI(playerRef, 
+		return new SaveLocationGUI(playerRef, 
 				CustomPageLifetime.CanDismissOrCloseThroughInteraction,
 				newPosition);
-		return page;
 	}
 }
