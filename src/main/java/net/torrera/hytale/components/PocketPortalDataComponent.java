@@ -93,7 +93,7 @@ public class PocketPortalDataComponent implements Component<EntityStore> {
 
     // Any map that isn't a HashMap is copied into one before writing, so a map of another type
     // handed in through the setter or codec can still be edited.
-    if (!(this.portalPositions instanceof java.util.HashMap)) {
+    if (!(this.portalPositions instanceof HashMap)) {
       this.portalPositions = new HashMap<>(getportalPositions());
     }
 
@@ -111,7 +111,7 @@ public class PocketPortalDataComponent implements Component<EntityStore> {
       return false;
     }
 
-    if (!(this.portalPositions instanceof java.util.HashMap)) {
+    if (!(this.portalPositions instanceof HashMap)) {
       this.portalPositions = new HashMap<>(getportalPositions());
     }
 
@@ -131,7 +131,7 @@ public class PocketPortalDataComponent implements Component<EntityStore> {
       return false;
     }
 
-    if (!(this.portalPositions instanceof java.util.HashMap)) {
+    if (!(this.portalPositions instanceof HashMap)) {
       this.portalPositions = new HashMap<>(this.portalPositions);
     }
 
